@@ -30,9 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.api.ApiClient;
+import lib.app.common.network.ApiClient;
 import app.adapters.OrderProductsAdapter;
-import app.utils.AppConstants;
+import lib.app.common.config.AppConstants;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -232,7 +232,7 @@ public class CheckoutFragment extends Fragment
      */
     public void placeOrder(String orderItems)
     {
-        loader.showDialog();
+        loader.showLoading();
 
         Map<String, String> orderFormData = new LinkedHashMap<>();
         orderFormData.put("data[Order][user_id]"    , userId);
@@ -249,7 +249,7 @@ public class CheckoutFragment extends Fragment
             {
 
                 // Hidden before branching, so the loader closes on every response.
-                loader.hideDialog();
+                loader.hideLoading();
                 if (response.isSuccessful())
                 {
                     if(response.body().isSuccess())
@@ -283,7 +283,7 @@ public class CheckoutFragment extends Fragment
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t)
             {
-                loader.hideDialog();
+                loader.hideLoading();
                 Toast.makeText(App.getContext(), "NetworkCallFailure : " + t, Toast.LENGTH_LONG).show();
             }
         });

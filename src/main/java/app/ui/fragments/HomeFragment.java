@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.adapters.HomeTabsAdapter;
-import app.utils.AppConstants;
+import lib.app.common.config.AppConstants;
 import xyz.fendetix.zstar.R;
 import xyz.fendetix.zstar.activities.MainActivity;
 import xyz.fendetix.zstar.app.App;
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.homepage, container, false);
-        MainActivity.drawerToggle.a(true);
+        MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppConstants.APP_NAME);
 
         banners = ((App) getContext().getApplicationContext()).getBannersList();
@@ -102,9 +102,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         bundle.putBoolean("isMenuItem", false);
         fragmentCategories.setArguments(bundle);
 
-        // These two commits target containers inside this fragment's view through the outer
-        // fragment manager.
-        FragmentManager fragmentManager = getFragmentManager();
+        // These two commits target containers inside this fragment's view, so they go through its
+        // child fragment manager and live and die with this view.
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.category_fragment, fragmentCategories);
         fragmentTransaction.commit();
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         for (String name : url_maps.keySet())
         {
-            BaseSliderView sliderView = new com.daimajia.slider.library.g.b_2(getContext());
+            BaseSliderView sliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getContext());
             sliderView.description(name);
             sliderView.image(url_maps.get(name));
             sliderView.setScaleType(BaseSliderView.ScaleType.Fit);

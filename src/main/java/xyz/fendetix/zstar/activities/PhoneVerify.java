@@ -25,7 +25,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.i_2;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,9 +61,9 @@ public class PhoneVerify extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.myToolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getString(R.string.verify));
-        actionBar.e(true);
-        actionBar.d(true);
+        actionBar.setTitle(getString(R.string.verify));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         //initializing
         auth = FirebaseAuth.getInstance();
         loader = new LoadingDialog(this);
@@ -103,8 +103,8 @@ public class PhoneVerify extends AppCompatActivity {
     private void showResetDialog() {
         final AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_input, null);
-        myAlertDialog.b(dialogView);
-        myAlertDialog.a(true);
+        myAlertDialog.setView(dialogView);
+        myAlertDialog.setCancelable(true);
 
         Button dialogButton = dialogView.findViewById(R.id.dialog_button);
         final EditText edtText = dialogView.findViewById(R.id.user_phone);
@@ -116,7 +116,7 @@ public class PhoneVerify extends AppCompatActivity {
         edtText.setFocusable(false);
         edtText.setEnabled(false);
         passEdt.requestFocus();
-        final AlertDialog dialog = myAlertDialog.a();
+        final AlertDialog dialog = myAlertDialog.create();
         dialog.show();
         dialogButton.setOnClickListener(v -> {
             String phone = edtText.getText().toString().trim();
@@ -133,22 +133,22 @@ public class PhoneVerify extends AppCompatActivity {
     private void signInWithCredential(PhoneAuthCredential credential) {
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(this, task -> {
-                    if (task.e()) {
+                    if (task.isSuccessful()) {
                         Log.d(TAG, "signInWithCredential:success");
 
                         FirebaseUser user = task.getResult().getUser();
-                        Snackbar.make(this.getWindow().getDecorView().getRootView(), "Successfully Verified", Snackbar.LENGTH_LONG).j();
+                        Snackbar.make(this.getWindow().getDecorView().getRootView(), "Successfully Verified", Snackbar.LENGTH_LONG).show();
                         if (resetPass) {
                             showResetDialog();
                         } else {
-                            startActivity(new Intent(context, SignUpComplete.class).putExtra("name", user.g()).putExtra("phoneNumber", phoneNumber));
+                            startActivity(new Intent(context, SignUpComplete.class).putExtra("name", user.getDisplayName()).putExtra("phoneNumber", phoneNumber));
                             this.finish();
                         }
                     } else {
                         // Sign in failed
                         Log.w(TAG, "signInWithCredential:failure", task.getException());
-                        if (task.getException() instanceof i_2) {
-                            Snackbar.make(this.getWindow().getDecorView().getRootView(), "Invalid OTP ! Please enter correct OTP", Snackbar.LENGTH_LONG).j();
+                        if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
+                            Snackbar.make(this.getWindow().getDecorView().getRootView(), "Invalid OTP ! Please enter correct OTP", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -190,7 +190,7 @@ public class PhoneVerify extends AppCompatActivity {
         public void onVerificationCompleted(PhoneAuthCredential credential) {
             Log.d(TAG, "onVerificationCompleted:" + credential);
 
-            String codeFromMSG = credential.k();
+            String codeFromMSG = credential.getSmsCode();
             Log.d(TAG, "SmsCode:" + codeFromMSG);
             pinEntry.setText(codeFromMSG);
             signInWithCredential(credential);
@@ -200,11 +200,11 @@ public class PhoneVerify extends AppCompatActivity {
         public void onVerificationFailed(FirebaseException e) {
             Log.w(TAG, "onVerificationFailed", e);
             // Show a message
-            if (e instanceof i_2) {
-                Snackbar.make(PhoneVerify.this.getWindow().getDecorView().getRootView(), "Verification Failed !! Invalid  verification Code", Snackbar.LENGTH_LONG).j();
+            if (e instanceof FirebaseAuthInvalidCredentialsException) {
+                Snackbar.make(PhoneVerify.this.getWindow().getDecorView().getRootView(), "Verification Failed !! Invalid  verification Code", Snackbar.LENGTH_LONG).show();
 
-            } else if (e instanceof c.e.c.i_2) {
-                Snackbar.make(PhoneVerify.this.getWindow().getDecorView().getRootView(), "Verification Failed !! Too many request. Try after some time. ", Snackbar.LENGTH_LONG).j();
+            } else if (e instanceof com.google.firebase.FirebaseTooManyRequestsException) {
+                Snackbar.make(PhoneVerify.this.getWindow().getDecorView().getRootView(), "Verification Failed !! Too many request. Try after some time. ", Snackbar.LENGTH_LONG).show();
             }
         }
 

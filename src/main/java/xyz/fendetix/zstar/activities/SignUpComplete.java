@@ -77,9 +77,9 @@ public class SignUpComplete extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.myToolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getString(R.string.signup));
-        actionBar.e(true);
-        actionBar.d(true);
+        actionBar.setTitle(getString(R.string.signup));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         //Initializing field
 
         photoView = findViewById(R.id.user_photo);
@@ -109,8 +109,8 @@ public class SignUpComplete extends AppCompatActivity {
         privacyPolicyView.setOnClickListener(v -> {
             final AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(SignUpComplete.this, android.R.style.Theme_NoTitleBar);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_webview_fullscreen, null);
-            myAlertDialog.b(dialogView);
-            myAlertDialog.a(true);
+            myAlertDialog.setView(dialogView);
+            myAlertDialog.setCancelable(true);
             ImageButton dialogButton = dialogView.findViewById(R.id.dialog_button);
             TextView title = dialogView.findViewById(R.id.dialog_title);
             WebView webView = dialogView.findViewById(R.id.dialog_webView);
@@ -121,7 +121,7 @@ public class SignUpComplete extends AppCompatActivity {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.loadDataWithBaseURL(null, "<style> body{background:#eeeeee; margin:10; padding:10} p{color:#757575;} img{display:inline; height:auto; max-width:100%;}</style>" + summary, "text/html", "utf-8", null);
-            final AlertDialog dialog = myAlertDialog.a();
+            final AlertDialog dialog = myAlertDialog.create();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = dialog.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -136,8 +136,8 @@ public class SignUpComplete extends AppCompatActivity {
         refundPolicyView.setOnClickListener(v -> {
             final AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(SignUpComplete.this, android.R.style.Theme_NoTitleBar);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_webview_fullscreen, null);
-            myAlertDialog.b(dialogView);
-            myAlertDialog.a(true);
+            myAlertDialog.setView(dialogView);
+            myAlertDialog.setCancelable(true);
             ImageButton dialogButton = dialogView.findViewById(R.id.dialog_button);
             TextView title = dialogView.findViewById(R.id.dialog_title);
             WebView webView = dialogView.findViewById(R.id.dialog_webView);
@@ -148,7 +148,7 @@ public class SignUpComplete extends AppCompatActivity {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.loadDataWithBaseURL(null, "<style> body{background:#eeeeee; margin:10; padding:10} p{color:#757575;} img{display:inline; height:auto; max-width:100%;}</style>" + summary, "text/html", "utf-8", null);
-            final AlertDialog dialog = myAlertDialog.a();
+            final AlertDialog dialog = myAlertDialog.create();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = dialog.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -163,8 +163,8 @@ public class SignUpComplete extends AppCompatActivity {
         serviceTermsView.setOnClickListener(v -> {
             final AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(SignUpComplete.this, android.R.style.Theme_NoTitleBar);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_webview_fullscreen, null);
-            myAlertDialog.b(dialogView);
-            myAlertDialog.a(true);
+            myAlertDialog.setView(dialogView);
+            myAlertDialog.setCancelable(true);
             ImageButton dialogButton = dialogView.findViewById(R.id.dialog_button);
             TextView title = dialogView.findViewById(R.id.dialog_title);
             WebView webView = dialogView.findViewById(R.id.dialog_webView);
@@ -175,7 +175,7 @@ public class SignUpComplete extends AppCompatActivity {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.loadDataWithBaseURL(null, "<style> body{background:#eeeeee; margin:10; padding:10} p{color:#757575;} img{display:inline; height:auto; max-width:100%;}</style>" + summary, "text/html", "utf-8", null);
-            final AlertDialog dialog = myAlertDialog.a();
+            final AlertDialog dialog = myAlertDialog.create();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = dialog.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -201,15 +201,15 @@ public class SignUpComplete extends AppCompatActivity {
 
     private void submitSignUp() {
         loader.showLoading();
-        MultipartBody.Part photoPart = MultipartBody.Part.createFormData("data[User][picture]","image.jpg",RequestBody.create(MediaType.b("image/*"),ImageUtils.toBytes(photoView.getDrawable())));
-        RequestBody requestName = RequestBody.create(MultipartBody.f,nameInput.getText().toString().trim());
-        RequestBody requestPhone = RequestBody.create(MultipartBody.f,phoneInput.getText().toString().trim());
-        RequestBody requestPassword = RequestBody.create(MultipartBody.f,passwordInput.getText().toString().trim());
-        RequestBody requestAddress = RequestBody.create(MultipartBody.f,addressInput.getText().toString().trim());
-        RequestBody requestCity = RequestBody.create(MultipartBody.f,cityInput.getText().toString().trim());
-        RequestBody requestZip = RequestBody.create(MultipartBody.f,zipInput.getText().toString().trim());
-        RequestBody requestFullName = RequestBody.create(MultipartBody.f,nameInput.getText().toString().trim());
-        RequestBody requestEnvironment = RequestBody.create(MultipartBody.f, "production");
+        MultipartBody.Part photoPart = MultipartBody.Part.createFormData("data[User][picture]","image.jpg",RequestBody.create(MediaType.parse("image/*"),ImageUtils.toBytes(photoView.getDrawable())));
+        RequestBody requestName = RequestBody.create(MultipartBody.FORM,nameInput.getText().toString().trim());
+        RequestBody requestPhone = RequestBody.create(MultipartBody.FORM,phoneInput.getText().toString().trim());
+        RequestBody requestPassword = RequestBody.create(MultipartBody.FORM,passwordInput.getText().toString().trim());
+        RequestBody requestAddress = RequestBody.create(MultipartBody.FORM,addressInput.getText().toString().trim());
+        RequestBody requestCity = RequestBody.create(MultipartBody.FORM,cityInput.getText().toString().trim());
+        RequestBody requestZip = RequestBody.create(MultipartBody.FORM,zipInput.getText().toString().trim());
+        RequestBody requestFullName = RequestBody.create(MultipartBody.FORM,nameInput.getText().toString().trim());
+        RequestBody requestEnvironment = RequestBody.create(MultipartBody.FORM, "production");
         ApiClient.getApiService().signUp(photoPart,requestName,requestPhone,requestPassword,requestAddress,requestCity,requestZip,requestFullName,requestEnvironment).enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {
@@ -277,7 +277,7 @@ public class SignUpComplete extends AppCompatActivity {
         final CharSequence[] items = {"Take Photo", "Choose from Library"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.b("Add Photo!");
+        builder.setTitle("Add Photo!");
         builder.setItems(items, (dialog, item) -> {
             if (items[item].equals("Take Photo")) {
                 PermissionManager permissions = PermissionManager.getInstance(SignUpComplete.this.context);
@@ -319,7 +319,7 @@ public class SignUpComplete extends AppCompatActivity {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
