@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         for (int i = 0; i < bannerData.size(); i++) {
             BannerDetails bannerItem = bannerData.get(i);
-            url_maps.put("Image" + bannerItem.getId(), "http://shop.example/files/slider/" + bannerItem.getImage());
+            url_maps.put("Image" + bannerItem.getId(), AppConstants.BASE_URL + "files/slider/" + bannerItem.getImage());
         }
 
         for (String name : url_maps.keySet())
