@@ -22,8 +22,8 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.categories, container, false);
-        boolean headerVisible = getArguments() != null && getArguments().getBoolean("isHeaderVisible");
-        rootView.findViewById(R.id.categories_header).setVisibility(headerVisible ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.categories_header)
+                .setVisibility(getArguments().getBoolean("isHeaderVisible") ? View.VISIBLE : View.GONE);
 
         LinearLayout categoriesLayout = rootView.findViewById(R.id.categories_list);
         ApiClient.getApiService().getCategories().enqueue((DataCallback<List<CategoryDetails>>) categories -> {
