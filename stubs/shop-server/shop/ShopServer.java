@@ -129,6 +129,7 @@ public class ShopServer {
         }
         JsonObject order = new Gson().toJsonTree(form).getAsJsonObject();
         order.add("data[Order][items]", items);
+        order.addProperty("id", orders.size() + 1);
         orders.add(order);
         return answer(true, "Order #" + orders.size() + " placed", null);
     }
