@@ -250,6 +250,14 @@ public class CheckoutFragment extends Fragment
 
                 // Hidden before branching, so the loader closes on every response.
                 loader.hideLoading();
+                // A reply that comes after this screen was recreated only empties the cart of an
+                // accepted order: it has no view left to update.
+                if (!isAdded())
+                {
+                    if (response.isSuccessful() && response.body().isSuccess())
+                        CartHelper.clearCart();
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     if(response.body().isSuccess())

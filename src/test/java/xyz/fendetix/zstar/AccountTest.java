@@ -77,6 +77,8 @@ public class AccountTest {
         PhoneVerify malformed = startVerify("555-01");
         TestShop.idle();
         assertTrue(TestShop.texts(malformed).contains("Verification Failed !! Invalid  verification Code"));
+        enterCode(malformed, true);
+        assertFalse(malformed.isFinishing());
     }
 
     @Test

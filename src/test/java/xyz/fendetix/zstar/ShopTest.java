@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -119,6 +120,11 @@ public class ShopTest {
         assertEquals(ordersBefore, TestShop.server().orders.size());
         assertEquals(2, CartHelper.getItemCount());
         assertEquals(CheckoutFragment.class, screen());
+
+        main.findViewById(R.id.checkout_order_btn).performClick();
+        main.recreate();
+        TestShop.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, CartHelper.getItemCount());
     }
 
     @Test

@@ -24,6 +24,8 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        if (verificationId == null || verificationId.isEmpty())
+            throw new IllegalArgumentException("No verification id");
         return new PhoneAuthCredential(verificationId, smsCode);
     }
 

@@ -77,7 +77,7 @@ public class PhoneVerify extends AppCompatActivity {
         startPhoneVerification(AppConstants.countryCode + phoneNumber);
         btnVerify.setOnClickListener(v -> {
             String verifyCode = pinEntry.getText().toString();
-            if (!TextUtils.isEmpty(verifyCode))
+            if (!TextUtils.isEmpty(verifyCode) && verificationId != null)
                 signInWithCode(verificationId, verifyCode);
         });
     }
