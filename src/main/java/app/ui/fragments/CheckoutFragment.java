@@ -130,21 +130,21 @@ public class CheckoutFragment extends Fragment
         products    = ((App) getContext().getApplicationContext()).getOrderProductsList();
         user        = ((App) getContext().getApplicationContext()).getUserDetails();
 
-        orderButton         = (Button) rootView.findViewById(R.id.checkout_order_btn);
-        cancelButton        = (Button) rootView.findViewById(R.id.checkout_cancel_btn);
-        editShippingButton  = (ImageButton) rootView.findViewById(R.id.checkout_edit_shipping);
+        orderButton         = rootView.findViewById(R.id.checkout_order_btn);
+        cancelButton        = rootView.findViewById(R.id.checkout_cancel_btn);
+        editShippingButton  = rootView.findViewById(R.id.checkout_edit_shipping);
 
-        subtotalText    = (TextView) rootView.findViewById(R.id.checkout_subtotal);
-        shippingText    = (TextView) rootView.findViewById(R.id.checkout_shipping);
-        discountText    = (TextView) rootView.findViewById(R.id.checkout_discount);
-        totalText       = (TextView) rootView.findViewById(R.id.checkout_total);
-        shippingNameText    = (TextView) rootView.findViewById(R.id.shipping_name);
-        shippingAddressText = (TextView) rootView.findViewById(R.id.shipping_address);
-        shippingCityText    = (TextView) rootView.findViewById(R.id.shipping_city);
-        shippingZipText     = (TextView) rootView.findViewById(R.id.shipping_zip);
+        subtotalText    = rootView.findViewById(R.id.checkout_subtotal);
+        shippingText    = rootView.findViewById(R.id.checkout_shipping);
+        discountText    = rootView.findViewById(R.id.checkout_discount);
+        totalText       = rootView.findViewById(R.id.checkout_total);
+        shippingNameText    = rootView.findViewById(R.id.shipping_name);
+        shippingAddressText = rootView.findViewById(R.id.shipping_address);
+        shippingCityText    = rootView.findViewById(R.id.shipping_city);
+        shippingZipText     = rootView.findViewById(R.id.shipping_zip);
 
-        itemsRecycler   = (RecyclerView) rootView.findViewById(R.id.checkout_items_recycler);
-        NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(R.id.scroll_container);
+        itemsRecycler   = rootView.findViewById(R.id.checkout_items_recycler);
+        NestedScrollView scrollView = rootView.findViewById(R.id.scroll_container);
 
         // The list scrolls with the outer NestedScrollView instead of scrolling on its own.
         itemsRecycler.setNestedScrollingEnabled(false);

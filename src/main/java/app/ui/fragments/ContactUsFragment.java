@@ -35,15 +35,15 @@ public class ContactUsFragment extends Fragment {
 
         settings = ((App) getContext().getApplicationContext()).getAppSettingsDetails();
 
-        addressText = (TextView) rootView.findViewById(R.id.tv_address);
-        emailText   = (TextView) rootView.findViewById(R.id.tv_email);
+        addressText = rootView.findViewById(R.id.tv_address);
+        emailText   = rootView.findViewById(R.id.tv_email);
 
         LoadingDialog loadingDialog = new LoadingDialog(getContext());
 
         addressText.setText(settings.getAddress());
         emailText  .setText(settings.getEmail());
 
-        LinearLayout phoneLayout = (LinearLayout) rootView.findViewById(R.id.layout_phone);
+        LinearLayout phoneLayout = rootView.findViewById(R.id.layout_phone);
 
         // Phone is a comma-separated list and each entry gets its own trimmed row. "1, 2" gives
         // two rows. An empty string still gives one empty row.
@@ -52,7 +52,7 @@ public class ContactUsFragment extends Fragment {
         {
             // The parent supplies layout params; the row is attached by addView below.
             View phoneView = getLayoutInflater().inflate(R.layout.item_phone, phoneLayout, false);
-            TextView phoneTV = (TextView) phoneView.findViewById(R.id.tv_phone);
+            TextView phoneTV = phoneView.findViewById(R.id.tv_phone);
             phoneTV.setText(phone.trim());
             phoneLayout.addView(phoneView);
         }

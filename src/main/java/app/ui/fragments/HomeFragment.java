@@ -89,10 +89,10 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         banners = ((App) getContext().getApplicationContext()).getBannersList();
 
-        viewPager           = (ViewPager) view.findViewById(R.id.myViewPager);
-        tabLayout           = (TabLayout) view.findViewById(R.id.tabs);
-        bannerSlider        = (SliderLayout) view.findViewById(R.id.banner_slider);
-        bannerIndicator     = (PagerIndicator) view.findViewById(R.id.banner_slider_indicator);
+        viewPager           = view.findViewById(R.id.myViewPager);
+        tabLayout           = view.findViewById(R.id.tabs);
+        bannerSlider        = view.findViewById(R.id.banner_slider);
+        bannerIndicator     = view.findViewById(R.id.banner_slider_indicator);
 
         setupBanners(banners);
 
