@@ -34,7 +34,7 @@ public class CartFragment extends Fragment {
 
         RecyclerView itemsRecycler = rootView.findViewById(R.id.cart_items_recycler);
         itemsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        itemsRecycler.addItemDecoration(new ItemDividerDecoration(getContext(), 1));
+        itemsRecycler.addItemDecoration(new ItemDividerDecoration(getContext(), ItemDividerDecoration.VERTICAL));
         itemsRecycler.setAdapter(new OrderProductsAdapter(getContext(), CartHelper.getCartItems()));
 
         double itemsTotal = CartHelper.getTotal();

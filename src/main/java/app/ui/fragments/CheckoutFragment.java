@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -120,8 +121,8 @@ public class CheckoutFragment extends Fragment
         // Not attached here; the fragment manager adds the returned view to the container.
         rootView = inflater.inflate(R.layout.checkout, container, false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.checkout));
-        // Mode 0 is MODE_PRIVATE. userId falls back to an empty string when nothing is stored.
-        prefs = getContext().getSharedPreferences("UserInfo", 0);
+        // userId falls back to an empty string when nothing is stored.
+        prefs = getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         userId      = prefs.getString("userID", "");
 
         products    = new ArrayList<>();
@@ -177,9 +178,8 @@ public class CheckoutFragment extends Fragment
 
         itemsAdapter = new OrderProductsAdapter(getContext(), products);
         itemsRecycler.setAdapter(itemsAdapter);
-        // Orientation 1 is vertical, not reversed.
-        itemsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        itemsRecycler.addItemDecoration(new ItemDividerDecoration(getContext(), 1));
+        itemsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        itemsRecycler.addItemDecoration(new ItemDividerDecoration(getContext(), ItemDividerDecoration.VERTICAL));
         itemsAdapter  .notifyDataSetChanged();
 
         editShippingButton.setOnClickListener(new View.OnClickListener() {

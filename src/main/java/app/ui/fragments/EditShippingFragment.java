@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ public class EditShippingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.edit_shipping, container, false);
-        SharedPreferences prefs = getContext().getSharedPreferences("UserInfo", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
         EditText nameInput = rootView.findViewById(R.id.edit_name);
         EditText addressInput = rootView.findViewById(R.id.edit_address);
