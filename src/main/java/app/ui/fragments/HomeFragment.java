@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Transformers.BaseTransformer;
 import com.google.android.material.tabs.TabLayout;
 
@@ -141,7 +142,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         for (String name : url_maps.keySet())
         {
-            BaseSliderView sliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getContext());
+            BaseSliderView sliderView = new TextSliderView(getContext());
             sliderView.description(name);
             sliderView.image(url_maps.get(name));
             sliderView.setScaleType(BaseSliderView.ScaleType.Fit);

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -137,18 +138,18 @@ public class PhoneVerify extends AppCompatActivity {
                         Log.d(TAG, "signInWithCredential:success");
 
                         FirebaseUser user = task.getResult().getUser();
-                        Snackbar.make(this.getWindow().getDecorView().getRootView(), "Successfully Verified", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(getWindow().getDecorView().getRootView(), "Successfully Verified", Snackbar.LENGTH_LONG).show();
                         if (resetPass) {
                             showResetDialog();
                         } else {
                             startActivity(new Intent(context, SignUpComplete.class).putExtra("name", user.getDisplayName()).putExtra("phoneNumber", phoneNumber));
-                            this.finish();
+                            finish();
                         }
                     } else {
                         // Sign in failed
                         Log.w(TAG, "signInWithCredential:failure", task.getException());
                         if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
-                            Snackbar.make(this.getWindow().getDecorView().getRootView(), "Invalid OTP ! Please enter correct OTP", Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(getWindow().getDecorView().getRootView(), "Invalid OTP ! Please enter correct OTP", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -163,10 +164,10 @@ public class PhoneVerify extends AppCompatActivity {
                 loader.hideLoading();
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
-                        android.widget.Toast.makeText(PhoneVerify.this, response.body().getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PhoneVerify.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        android.widget.Toast.makeText(PhoneVerify.this, response.body().getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PhoneVerify.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -174,7 +175,7 @@ public class PhoneVerify extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 loader.hideLoading();
-                android.widget.Toast.makeText(PhoneVerify.this, "NetworkCallFailure : " + t, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhoneVerify.this, "NetworkCallFailure : " + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -203,7 +204,7 @@ public class PhoneVerify extends AppCompatActivity {
             if (e instanceof FirebaseAuthInvalidCredentialsException) {
                 Snackbar.make(PhoneVerify.this.getWindow().getDecorView().getRootView(), "Verification Failed !! Invalid  verification Code", Snackbar.LENGTH_LONG).show();
 
-            } else if (e instanceof com.google.firebase.FirebaseTooManyRequestsException) {
+            } else if (e instanceof FirebaseTooManyRequestsException) {
                 Snackbar.make(PhoneVerify.this.getWindow().getDecorView().getRootView(), "Verification Failed !! Too many request. Try after some time. ", Snackbar.LENGTH_LONG).show();
             }
         }

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -104,7 +105,7 @@ public class SignUpComplete extends AppCompatActivity {
         loader = new LoadingDialog(this);
 
         photoEditFab.setOnClickListener(v -> {
-            SignUpComplete.this.showPhotoPicker();
+            showPhotoPicker();
         });
         privacyPolicyView.setOnClickListener(v -> {
             final AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(SignUpComplete.this, android.R.style.Theme_NoTitleBar);
@@ -219,7 +220,7 @@ public class SignUpComplete extends AppCompatActivity {
                         finish();
                         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_left);
                     } else {
-                        android.widget.Toast.makeText(SignUpComplete.this, response.body().getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SignUpComplete.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -227,7 +228,7 @@ public class SignUpComplete extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserData> call, Throwable t) {
                 loader.hideLoading();
-                android.widget.Toast.makeText(SignUpComplete.this, "NetworkCallFailure : " + t, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(SignUpComplete.this, "NetworkCallFailure : " + t, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -276,22 +277,22 @@ public class SignUpComplete extends AppCompatActivity {
     public void showPhotoPicker() {
         final CharSequence[] items = {"Take Photo", "Choose from Library"};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Add Photo!");
         builder.setItems(items, (dialog, item) -> {
             if (items[item].equals("Take Photo")) {
-                PermissionManager permissions = PermissionManager.getInstance(SignUpComplete.this.context);
+                PermissionManager permissions = PermissionManager.getInstance(context);
                 permissions.checkPermissions(Collections.singleton(Manifest.permission.CAMERA),
                         new PermissionManager.PermissionRequestListener() {
                             @Override
                             public void onPermissionGranted() {
-                                Log.d(SignUpComplete.TAG, "Permissions Granted");
-                                SignUpComplete.this.launchCamera();
+                                Log.d(TAG, "Permissions Granted");
+                                launchCamera();
                             }
 
                             @Override
                             public void onPermissionDenied(DeniedPermissions deniedPermissions) {
-                                Log.e(SignUpComplete.TAG, "Denied: " + Arrays.toString(deniedPermissions.toArray()));
+                                Log.e(TAG, "Denied: " + Arrays.toString(deniedPermissions.toArray()));
                                 dialog.dismiss();
                             }
                         });
@@ -301,18 +302,18 @@ public class SignUpComplete extends AppCompatActivity {
                 permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                PermissionManager permissions = PermissionManager.getInstance(SignUpComplete.this.context);
+                PermissionManager permissions = PermissionManager.getInstance(context);
                 permissions.checkPermissions(permissionsList,
                         new PermissionManager.PermissionRequestListener() {
                             @Override
                             public void onPermissionGranted() {
-                                Log.d(SignUpComplete.TAG, "Permissions Granted");
-                                SignUpComplete.this.pickFromLibrary();
+                                Log.d(TAG, "Permissions Granted");
+                                pickFromLibrary();
                             }
 
                             @Override
                             public void onPermissionDenied(DeniedPermissions deniedPermissions) {
-                                Log.e(SignUpComplete.TAG, "Denied: " + Arrays.toString(deniedPermissions.toArray()));
+                                Log.e(TAG, "Denied: " + Arrays.toString(deniedPermissions.toArray()));
                                 dialog.dismiss();
                             }
                         });
@@ -373,7 +374,7 @@ public class SignUpComplete extends AppCompatActivity {
     public void handleGalleryResult(Intent data) {
         if (data != null) {
             try {
-                Bitmap photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+                Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 photoView.setImageBitmap(photo);
             } catch (IOException e) {
                 e.printStackTrace();
