@@ -114,15 +114,15 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         // Called after the adapter is set, so the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager);
 
-        Fragment featuredProducts = new ProductListFragment();
+        Fragment allProducts = new ProductListFragment();
 
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("on_sale", false);
         bundle2.putBoolean("featured"     , false);
-        featuredProducts.setArguments(bundle2);
+        allProducts.setArguments(bundle2);
 
         FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
-        fragmentTransaction2.replace(R.id.products_fragment, featuredProducts);
+        fragmentTransaction2.replace(R.id.products_fragment, allProducts);
         fragmentTransaction2.commit();
 
         return view;
