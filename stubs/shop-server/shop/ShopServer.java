@@ -34,8 +34,8 @@ public class ShopServer {
 
     private final HttpServer server;
     private final JsonObject data;
-    public final List<JsonObject> orders = new ArrayList<>();
     /** Orders, and users by phone. */
+    public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
 
     /** Starts on 127.0.0.1 at the port; 0 picks a free one. */
